@@ -69,7 +69,7 @@ public abstract class Connector {
     } finally {
       // This runs after readData, so the raw bytes buffered so far, length prefix included,
       // replace any response message set earlier.
-      this.responseData.setResponseMessage(this.responseArray.toString());
+      this.responseData.setResponseMessage(this.responseArray.toString("UTF-8"));
       disconnect();
     }
     
@@ -142,9 +142,8 @@ public abstract class Connector {
   }
   
   private final void sendData() throws Exception {
-    // This encodes with the platform default charset. The 8-digit prefix built by SearchManager
-    // counts UTF-8 bytes.
-    this.out.write(this.requestString.getBytes());
+    // UTF-8, the charset in which SearchQuery and SearchManager count the 8-digit prefix.
+    this.out.write(this.requestString.getBytes("UTF-8"));
     this.out.flush();
   }
   
@@ -236,7 +235,7 @@ public abstract class Connector {
     this.responseCommonSystemData = new String(arrBodyLength) + new String(arrCommonData);
     // This holds the whole raw message, including the length prefix.
     this.responseBodyData = this.responseArray.toString();
-    this.responseJsonBodyData = new String(arrBodyData); 
+    this.responseJsonBodyData = new String(arrBodyData, "UTF-8"); 
     
   }
   
