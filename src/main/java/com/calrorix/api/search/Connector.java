@@ -234,7 +234,7 @@ public abstract class Connector {
     
     this.responseCommonSystemData = new String(arrBodyLength) + new String(arrCommonData);
     // This holds the whole raw message, including the length prefix.
-    this.responseBodyData = this.responseArray.toString();
+    this.responseBodyData = this.responseArray.toString("UTF-8");
     this.responseJsonBodyData = new String(arrBodyData, "UTF-8"); 
     
   }
