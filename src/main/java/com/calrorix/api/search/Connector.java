@@ -196,8 +196,8 @@ public abstract class Connector {
         }
       }
     } catch (Exception e) {
-      // Read failures are not rethrown. execute goes on to checkBodyData and makeResponseData,
-      // which may overwrite these defaults.
+      // The read failure is thrown again, so execute skips checkBodyData and makeResponseData,
+      // keeps these defaults and records this exception with errorCode "901".
       this.responseData.setResponseMessage("");
       this.responseData.setResponseCommonSystem("{}");
       this.responseData.setResponseJsonTotal("[]");
@@ -206,6 +206,7 @@ public abstract class Connector {
       this.responseData.setSystemErrorCode("901");
       
       e.printStackTrace();
+      throw e;
     }
   }
   

@@ -140,12 +140,18 @@ public class SearchManagerTest {
         "00000120" + FIXED_HEADER + "[{},{}]",       // stream ends before 120 bytes
         frame(FIXED_HEADER + "[{\"only\":\"one\"}]"), // body not a JSON array of two
         frame(FIXED_HEADER + "{\"a\":\"b\"}") };
+    // a read failure keeps its own cause, and reading stops there
+    String[] readErrors = { "Unavailable Msg Length", "Unexpected EOF", null, null };
     AtomicInteger next = new AtomicInteger();
     serve("ACTIVE_SERVER_PORT", request -> replies[next.getAndIncrement()].getBytes(StandardCharsets.UTF_8));
-    for (String reply : replies) {
+    for (int i = 0; i < replies.length; i++) {
       ResponseData response = new SearchManager(frame(FIXED_HEADER + "[{},{}]")).getResponseData();
-      assertEquals(reply, "901", response.getErrorCode());
-      assertNotNull(reply, response.getException());
+      assertEquals(replies[i], "901", response.getErrorCode());
+      assertNotNull(replies[i], response.getException());
+      if (readErrors[i] != null) {
+        assertEquals(readErrors[i], response.getException().getMessage());
+        assertEquals("901", response.getSystemErrorCode());
+      }
     }
   }
 }
