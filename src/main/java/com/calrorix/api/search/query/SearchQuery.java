@@ -70,8 +70,7 @@ public class SearchQuery {
 		StringBuffer requestData = new StringBuffer();
 
 		try {
-			Map<String, Object> body = new LinkedHashMap<String, Object>(); 
-			body=GsonParser.jsonToMap(StrJson);
+			Map<String, Object> body = GsonParser.jsonToMap(StrJson);
 			
             //헤더 body 쿼리
             List<Map<?, ?>> messageListMap = new ArrayList<Map<?,?>>();
