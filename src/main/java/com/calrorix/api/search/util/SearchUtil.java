@@ -1,6 +1,5 @@
 package com.calrorix.api.search.util;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -434,8 +433,8 @@ public class SearchUtil {
 	public static String getDecimalFormatNumber(long number) {
 		// Grouping follows the default locale, e.g. 1234567 gives "1,234,567" where the comma is
 		// the separator.
-		DecimalFormat df = (DecimalFormat) NumberFormat.getInstance();
-		return df.format(number).toString();
+		NumberFormat df = NumberFormat.getInstance();
+		return df.format(number);
 	}
 
 	/**
